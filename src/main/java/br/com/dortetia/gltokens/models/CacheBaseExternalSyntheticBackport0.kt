@@ -1,0 +1,4 @@
+package br.com.dortetia.gltokens.models
+
+/* synthetic */ class `CacheBase$$ExternalSyntheticBackport0` {
+}

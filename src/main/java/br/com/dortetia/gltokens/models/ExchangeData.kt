@@ -1,0 +1,11 @@
+package br.com.dortetia.gltokens.models
+
+/**
+ * Properties are var, so callers may fill it in after construction.
+ */
+class ExchangeData(
+    var name: String = "",
+    var icon: Int = 0,
+    var smallIcon: Int = 0,
+    var url: String = "",
+)

@@ -1,0 +1,12 @@
+package br.com.dortetia.gltokens.mvp
+
+import br.com.dortetia.gltokens.app.App
+
+/**
+ * The address and dead values both come from the same current contract.
+ */
+internal suspend fun Presenter.loadCoinDeadSupply() {
+    val address = App.INSTANCE().settings.currentContract.address
+    val dead = App.INSTANCE().settings.currentContract.dead
+    model.retrieveCoinDeadSupply(address, dead)
+}

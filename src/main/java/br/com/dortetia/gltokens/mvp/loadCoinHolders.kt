@@ -1,0 +1,13 @@
+package br.com.dortetia.gltokens.mvp
+
+import br.com.dortetia.gltokens.app.App
+
+/**
+ * Contract fields are read from settings on each call, so switching contracts takes effect on the
+ * next load.
+ */
+internal suspend fun Presenter.loadCoinHolders() {
+    val address = App.INSTANCE().settings.currentContract.address
+    val dead = App.INSTANCE().settings.currentContract.dead
+    model.retrieveCoinHolders(address, dead)
+}

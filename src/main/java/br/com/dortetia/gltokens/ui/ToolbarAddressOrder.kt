@@ -1,0 +1,10 @@
+package br.com.dortetia.gltokens.ui
+
+import br.com.dortetia.gltokens.models.WalletInfo
+
+/**
+ * Orders wallets by address in its natural ascending order.
+ */
+internal object ToolbarAddressOrder : (WalletInfo) -> Comparable<*> {
+    override fun invoke(it: WalletInfo) = it.address
+}
