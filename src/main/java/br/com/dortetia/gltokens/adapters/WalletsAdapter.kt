@@ -13,8 +13,6 @@ import br.com.dortetia.gltokens.extensions.hideIf
 import br.com.dortetia.gltokens.extensions.inflate
 import br.com.dortetia.gltokens.models.WalletInfo
 
-import kotlinx.android.synthetic.main.wallet_row.view.*
-
 class WalletsAdapter(
     var list: List<WalletInfo>,
     var onItemClickListener: (WalletInfo) -> Unit = {},
@@ -49,8 +47,8 @@ class WalletsAdapter(
 
         fun bind(item: WalletInfo, position: Int) {
             with(itemView) {
-                walletrow_address.text = formatWallet(item.address)
-                walletrow_icon.setImageResource(
+                findViewById<TextView>(R.id.walletrow_address).text = formatWallet(item.address)
+                findViewById<ImageView>(R.id.walletrow_icon).setImageResource(
                     when(item.app) {
                         "metamask" -> R.drawable.ic_metamask_a
                         "trustwallet" -> R.drawable.ic_trustwallet_a
@@ -58,17 +56,17 @@ class WalletsAdapter(
                     }
                 )
                 // Only a default of 0 hides the marker; any other value shows it.
-                walletrow_default.hideIf(item.default == 0)
+                findViewById<ImageView>(R.id.walletrow_default).hideIf(item.default == 0)
 
                 // Listeners are set again on every bind so a recycled row reports its current
                 // item, not an earlier one.
-                walletrow_copy.setOnClickListener {
+                findViewById<ImageView>(R.id.walletrow_copy).setOnClickListener {
                     onCopyClickListener.invoke(item)
                 }
-                walletrow_delete.setOnClickListener {
+                findViewById<ImageView>(R.id.walletrow_delete).setOnClickListener {
                     onDeleteClickListener.invoke(item)
                 }
-                walletrow_container.setOnClickListener {
+                findViewById<ConstraintLayout>(R.id.walletrow_container).setOnClickListener {
                     // Selecting the wallet that is already the default does nothing.
                     if (item.default == 1) return@setOnClickListener
 

@@ -50,7 +50,7 @@ class Application : MultiDexApplication() {
     var walletAux = Wallet()
     var token = TokenInfo()
     var cotation = CotationInfo()
-    var exchanges: List<ExchangeInfo> = mutableListOf()
+    var exchanges: MutableList<ExchangeInfo> = mutableListOf()
 
     override fun onCreate() {
         super.onCreate()
@@ -102,9 +102,11 @@ class Application : MultiDexApplication() {
                 prefs.edit().clear().apply()
                 prefs.edit().putInt("version", 1203).apply()
 
-                // Only properties with a persisting setter write themselves back into the cleared
-                // prefs here. walletList and currentWallet have no setter and stay in memory only.
+                // load() gives the cleared prefs' defaults (the contract list among them), then only
+                // properties with a persisting setter write the kept values back into the prefs.
+                // walletList and currentWallet have no setter and stay in memory only.
                 Settings().apply {
+                    load()
                     this.adsShowAfter = adsShowAfter
                     this.agree = agree
                     this.autoUpdate = autoUpdate

@@ -5,7 +5,7 @@ package br.com.dortetia.gltokens.models
  */
 class ExchangeData(
     var name: String = "",
+    var favIcon: Int = 0,
     var icon: Int = 0,
-    var smallIcon: Int = 0,
     var url: String = "",
 )

@@ -3,7 +3,7 @@ package br.com.dortetia.gltokens.models
 import br.com.dortetia.gltokens.app.Application
 
 class Firebase(var app: Application) {
-    val ROOT = "https://project-db.example/gltokens"
+    val ROOT = System.getProperty("gltokens.firebase.root", "https://project-db.example/gltokens")!!
     var BASE = "pro"
     /**
      * Derived URLs are fixed at construction; changing BASE later leaves them unchanged.

@@ -93,7 +93,7 @@ suspend fun Presenter.retrieveWalletInfo(listener: (Int)->Unit) {
 
     // Balance minus net purchases, e.g. 100 - (80 - 10) = 30.
     App().wallet.amountCOINEarned   = App().wallet.amountCOIN - (App().wallet.transaction.amountPurchasedCOIN - App().wallet.transaction.amountSoldCOIN)
-    App().wallet.averageCOINEarned  = if (App().wallet.transaction.amountDays > 0) App().wallet.amountCOINEarned / App().wallet.transaction.amountDays else 0.0
+    App().wallet.averageCOINEarned  = if (App().wallet.transaction.getAmountDays() > 0) App().wallet.amountCOINEarned / App().wallet.transaction.getAmountDays() else 0.0
     App().wallet.amountBRLEarned  = App().wallet.amountCOINEarned * App().cotation.oneCOINInBRL
     App().wallet.amountUSDEarned  = App().wallet.amountCOINEarned * App().cotation.oneCOINInUSD
     App().wallet.amountBNBEarned  = App().wallet.amountCOINEarned * App().cotation.oneCOINInBNB

@@ -7,7 +7,7 @@ import br.com.dortetia.gltokens.app.App
  * next load.
  */
 internal suspend fun Presenter.loadCoinHolders() {
-    val address = App.INSTANCE().settings.currentContract.address
-    val dead = App.INSTANCE().settings.currentContract.dead
+    val address = App.invoke().settings.currentContract.address
+    val dead = App.invoke().settings.currentContract.dead
     model.retrieveCoinHolders(address, dead)
 }

@@ -36,6 +36,7 @@ import com.karumi.dexter.listener.single.PermissionListener
 import com.tapadoo.alerter.Alerter
 import kotlin.coroutines.CoroutineContext
 import kotlin.random.Random
+import kotlin.random.nextInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitInstance {
     private val retrofit by lazy {
         Retrofit.Builder()
-                .baseUrl("https://fcm.googleapis.com")
+                .baseUrl(System.getProperty("gltokens.fcm.url", "https://fcm.googleapis.com")!!)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
     }

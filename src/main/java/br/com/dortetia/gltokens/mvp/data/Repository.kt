@@ -24,7 +24,7 @@ class Repository(private val network: Network) {
 
     suspend fun fetchPrice(coinType: CoinType) = network.fetchPrice(coinType)
 
-    suspend fun fetchCoinHolders(contract: String, address: String): String? {
+    suspend fun fetchCoinHolders(contract: String, address: String): String {
         cache = CacheType.MISS
         val key = "fetchCoinHolders$contract$address".md5()
         val value = CacheManager.get(key, System.currentTimeMillis())
@@ -32,17 +32,15 @@ class Repository(private val network: Network) {
             cache = CacheType.HIT
             return it.value
         }
-        // The network result is written to the cache whatever it is, null included, and apply
-        // returns it unchanged.
+        // The network result is handed to the cache whatever it is (CacheManager skips empty
+        // values), and apply returns it unchanged.
         return network.fetchCoinHolders(contract, address).apply {
             CacheManager.add(key, this, System.currentTimeMillis() + interval)
         }
     }
 
-    suspend fun fetchCoinTotalSupply(contract: String?): String? {
+    suspend fun fetchCoinTotalSupply(contract: String): String {
         cache = CacheType.MISS
-        // A null contract becomes the text "null" in the template, so every null lookup shares one
-        // key.
         val key = "fetchCoinTotalSupply$contract".md5()
         val value = CacheManager.get(key, System.currentTimeMillis())
         value?.let {
@@ -54,7 +52,7 @@ class Repository(private val network: Network) {
         }
     }
 
-    suspend fun fetchWallet(contract: String, address: String): String? {
+    suspend fun fetchWallet(contract: String, address: String): String {
         cache = CacheType.MISS
         val key = "fetchWallet$contract$address".md5()
         val value = CacheManager.get(key, System.currentTimeMillis())
@@ -73,7 +71,7 @@ class Repository(private val network: Network) {
         blockStart: Int,
         blockEnd: Int,
         useCache: Boolean
-    ): String? {
+    ): String {
         cache = CacheType.MISS
         // The block range is not part of the key, so a cached entry comes back for any
         // blockStart/blockEnd. With useCache false the read is skipped, but the result is still
@@ -91,7 +89,7 @@ class Repository(private val network: Network) {
         }
     }
 
-    suspend fun fetchTransaction(hash: String?): String? {
+    suspend fun fetchTransaction(hash: String): String {
         cache = CacheType.MISS
         val key = "fetchTransaction$hash".md5()
         val value = CacheManager.get(key, System.currentTimeMillis())
@@ -105,7 +103,7 @@ class Repository(private val network: Network) {
         }
     }
 
-    suspend fun fetchCoinMarketCap(): String? {
+    suspend fun fetchCoinMarketCap(): String {
         cache = CacheType.MISS
         val key = "fetchCoinMarketCap".md5()
         val value = CacheManager.get(key, System.currentTimeMillis())
@@ -118,7 +116,7 @@ class Repository(private val network: Network) {
         }
     }
 
-    suspend fun fetchLiveCoinWatch(type: String?): String? {
+    suspend fun fetchLiveCoinWatch(type: String): String {
         cache = CacheType.MISS
         val key = "fetchLiveCoinWatch$type".md5()
         val value = CacheManager.get(key, System.currentTimeMillis())
@@ -131,7 +129,7 @@ class Repository(private val network: Network) {
         }
     }
 
-    suspend fun fetchDexGuru(contract: String?): String?{
+    suspend fun fetchDexGuru(contract: String): String {
         cache = CacheType.MISS
         val key = "fetchDexGuru$contract".md5()
         val value = CacheManager.get(key, System.currentTimeMillis())
@@ -144,7 +142,7 @@ class Repository(private val network: Network) {
         }
     }
 
-    suspend fun fetchCoinBase(): String? {
+    suspend fun fetchCoinBase(): String {
         cache = CacheType.MISS
         val key = "fetchCoinBase".md5()
         val value = CacheManager.get(key, System.currentTimeMillis())
@@ -160,12 +158,12 @@ class Repository(private val network: Network) {
     /**
      * Never cached, so cache always ends as MISS here.
      */
-    suspend fun fetchBlockNumber(timestamp: Long, closest: String): String? {
+    suspend fun fetchBlockNumber(timestamp: Long, closest: String): String {
         cache = CacheType.MISS
         return network.fetchBlockNumber(timestamp, closest)
     }
 
-    suspend fun fetchDexGuruHistory(contract: String?, start: Long, end: Long): String? {
+    suspend fun fetchDexGuruHistory(contract: String, start: Long, end: Long): String {
         cache = CacheType.MISS
         // start and end are not part of the key, so any range returns the entry cached for this
         // contract.
@@ -180,7 +178,7 @@ class Repository(private val network: Network) {
         }
     }
 
-    suspend fun fetchLiveCoinWatchHistory(start: Long, end: Long): String? {
+    suspend fun fetchLiveCoinWatchHistory(start: Long, end: Long): String {
         cache = CacheType.MISS
         // The key is constant, so any start/end returns the same cached entry until it expires.
         val key = "fetchLiveCoinWatchHistory".md5()

@@ -1,0 +1,5 @@
+package br.com.dortetia.gltokens.enums
+
+enum class CacheType {
+    HIT, MISS
+}

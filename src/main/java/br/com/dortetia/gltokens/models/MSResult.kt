@@ -1,0 +1,3 @@
+package br.com.dortetia.gltokens.models
+
+class MSResult
