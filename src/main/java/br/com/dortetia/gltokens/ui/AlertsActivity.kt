@@ -44,7 +44,7 @@ class AlertsActivity : AppCompatParentActivity() {
 
         findViewById<Switch>(R.id.alert_active).setOnCheckedChangeListener { _, isChecked ->
             if (findViewById<FluidSlider>(R.id.alert_interval_value).position != 0f && findViewById<FluidSlider>(R.id.alert_threshold_up_value).position != 0f && findViewById<FluidSlider>(R.id.alert_threshold_down_value).position != 0f) {
-                App().settings.stopService = isChecked
+                App().settings.stopService = !isChecked
                 val serviceIntent = Intent(this, AlertsService::class.java)
                 if (isChecked) {
                     serviceIntent.putExtra("interval", "15000")
