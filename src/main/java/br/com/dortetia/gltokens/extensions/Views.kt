@@ -35,12 +35,16 @@ fun View.hideWithAnimation() {
 
 /**
  * Turns each of texts found in this view's text into a link that runs the span at the same index.
+ * Each link gets its own span, so one span can serve links made by several calls.
  */
 fun TextView.linkfy(texts: List<String>, spans: List<ClickableSpan>) {
     val spannable = SpannableString(text)
     texts.forEachIndexed { index, part ->
         val start = text.indexOf(part)
-        if (start >= 0) spannable.setSpan(spans[index], start, start + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val link = object : ClickableSpan() {
+            override fun onClick(widget: View) = spans[index].onClick(widget)
+        }
+        if (start >= 0) spannable.setSpan(link, start, start + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     text = spannable
     movementMethod = LinkMovementMethod.getInstance()
