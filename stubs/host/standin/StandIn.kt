@@ -12,6 +12,10 @@ object StandIn {
     // The addresses as first seen, so pointing again starts from https://HOST/... each time.
     private val originals = HashMap<String, Any>()
 
+    // The app GETs these without String.format, %s and all; OkHttp sends a bare % as it is and the
+    // JDK server refuses such a request line (400), so here it goes as %25s (the server reads "%s").
+    private val sentAsIs = setOf("livecoinwatchApiCoins", "livecoinwatchApiMarkets")
+
     fun point(server: StandInServer) = point(server.base)
 
     @Suppress("UNCHECKED_CAST")
@@ -24,7 +28,8 @@ object StandIn {
                 when (val value = field.get(null)) {
                     is String -> if (!Modifier.isFinal(field.modifiers)) {
                         val original = originals.getOrPut(field.name) { value } as String
-                        field.set(null, rewrite(original, root))
+                        val pointed = rewrite(original, root)
+                        field.set(null, if (field.name in sentAsIs) pointed.replace("%s", "%25s") else pointed)
                     }
                     is Array<*> -> {
                         val original = originals.getOrPut(field.name) { value.copyOf() } as Array<*>

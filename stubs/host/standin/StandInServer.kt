@@ -5,6 +5,7 @@ package standin
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -33,7 +34,10 @@ class StandInServer(private val dataFile: File) {
         check(server == null) { "the stand-in server is already started" }
         state = Json.parseToJsonElement(dataFile.readText()).jsonObject
         fcm = Fcm(state)
-        val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+        // The port of the server started before, when it is free again: the app keeps some addresses
+        // for the whole process (RetrofitInstance's FCM base), so later servers answer there too.
+        val http = bind(lastPort) ?: bind(0)!!
+        lastPort = http.address.port
         val pool = Executors.newCachedThreadPool { runnable ->
             Thread(runnable, "stand-in-server").apply { isDaemon = true }
         }
@@ -56,6 +60,12 @@ class StandInServer(private val dataFile: File) {
         executor?.shutdownNow()
         server = null
         executor = null
+    }
+
+    private fun bind(port: Int): HttpServer? = try {
+        HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
+    } catch (e: IOException) {
+        if (port == 0) throw e else null
     }
 
     private fun answer(exchange: HttpExchange) {
@@ -130,5 +140,8 @@ class StandInServer(private val dataFile: File) {
     companion object {
         const val FIREBASE_HOST = "project-db.example"
         const val FCM_HOST = "fcm.googleapis.com"
+
+        @Volatile
+        private var lastPort = 0
     }
 }

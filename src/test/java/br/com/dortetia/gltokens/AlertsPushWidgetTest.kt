@@ -12,7 +12,12 @@ import android.os.PersistableBundle
 import android.widget.Switch
 import android.widget.TextView
 import br.com.dortetia.gltokens.app.App
+import br.com.dortetia.gltokens.data.network.RetrofitInstance
 import br.com.dortetia.gltokens.data.network.fcm.FirebaseService
+import br.com.dortetia.gltokens.data.network.fcm.NotificationData
+import br.com.dortetia.gltokens.data.network.fcm.PushNotification
+import br.com.dortetia.gltokens.util.Consts
+import kotlinx.coroutines.runBlocking
 import br.com.dortetia.gltokens.extensions.str
 import br.com.dortetia.gltokens.services.AlertsJobService
 import br.com.dortetia.gltokens.services.AlertsService
@@ -100,6 +105,17 @@ class AlertsPushWidgetTest {
         assertEquals("Price", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Up 10%", notification.text())
         assertEquals(SplashActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun sendingAPushPostsItToFcm() = runBlocking {
+        val server = serve()
+        val reply = RetrofitInstance.api.postNotificationAsync(PushNotification(NotificationData("Price", "Up 10%"), Consts.FCM_TOPIC))
+        assertTrue(reply.isSuccessful)
+        assertTrue(reply.body()!!.string().contains("message_id"))
+        val push = server.pushes.single()
+        assertEquals("\"${Consts.FCM_TOPIC}\"", push["to"].toString())
+        assertEquals("{\"title\":\"Price\",\"message\":\"Up 10%\"}", push["data"].toString())
     }
 
     @Test
