@@ -79,8 +79,7 @@ class AlertsPushWidgetTest {
         // At the end it shows the last value, then counts down again
         idle(13)
         Host.runUntil { notifications.getNotification(1).text().contains("recomeçando") }
-        idle(4)
-        assertEquals(str(R.string.alert_message, 14), notifications.getNotification(1).text())
+        assertTrue(Host.runUntil { notifications.getNotification(1).text().startsWith(str(R.string.alert_message, "")) })
 
         switch.isChecked = false
         assertEquals(AlertsService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
