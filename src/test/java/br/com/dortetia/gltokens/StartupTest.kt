@@ -93,6 +93,7 @@ class StartupTest {
         val server = serve { it.replace("\"published\": true", "\"published\": false") }
         assertNull(splash())
         assertEquals(str(R.string.published_message), dialogMessage())
+        Host.dialog()!!.dismiss()
         server.stop()
 
         serve()
@@ -125,6 +126,7 @@ class StartupTest {
         serve()
         val pages = listOf(TermsActivity::class.java to "Terms of use", PrivacyActivity::class.java to "Privacy policy", FaqActivity::class.java to "FAQ")
         val fallbacks = listOf("Termos de uso", "Política de privacidade", "Perguntas frequentes")
+        val deviceLocale = Locale.getDefault()
         for (locale in listOf(Locale.US, Locale.FRANCE)) {
             Locale.setDefault(locale)
             pages.forEachIndexed { index, (type, title) ->
@@ -135,6 +137,7 @@ class StartupTest {
                 assertTrue(shown, shown.startsWith(if (locale == Locale.US) title else fallbacks[index]))
             }
         }
+        Locale.setDefault(deviceLocale)
     }
 
     @Test
