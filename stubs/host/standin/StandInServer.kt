@@ -22,9 +22,6 @@ class StandInServer(private val dataFile: File) {
     private var state = JsonObject(emptyMap())
     private var fcm = Fcm(state)
 
-    // Milliseconds; the history endpoints place "ago" points relative to it.
-    var clock: () -> Long = { System.currentTimeMillis() }
-
     val base: String
         get() = "http://127.0.0.1:${server?.address?.port ?: error("the stand-in server is not started")}"
 
@@ -76,10 +73,6 @@ class StandInServer(private val dataFile: File) {
         }
         val bytes = reply.body.toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.set("Content-Type", reply.type)
-        if (exchange.requestMethod == "HEAD") {
-            exchange.sendResponseHeaders(reply.status, -1)
-            return
-        }
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -106,7 +99,7 @@ class StandInServer(private val dataFile: File) {
             }
             return chain.rpc(request)
         }
-        val markets = Markets(state, chain, clock)
+        val markets = Markets(state, chain) { System.currentTimeMillis() }
         return when (host) {
             FIREBASE_HOST -> Database(state) { base }.read(path)
             "api.bscscan.com" -> if (path == "/api") Bscscan(state, chain).api(query) else Reply.notFound()
