@@ -1,6 +1,7 @@
 package br.com.dortetia.gltokens
 
 import android.app.Notification
+import android.app.Service
 import android.app.NotificationManager
 import android.app.job.JobParameters
 import android.appwidget.AppWidgetManager
@@ -71,15 +72,26 @@ class AlertsPushWidgetTest {
         switch.isChecked = true
         val intent = shadowOf(app).nextStartedService
         assertEquals(AlertsService::class.java.name, intent.component!!.className)
-        val service = Robolectric.buildService(AlertsService::class.java, intent).create().startCommand(0, 1).get()
+        assertEquals(listOf("37000", "12.34", "10.0"), listOf("interval", "thresholdUp", "thresholdDown").map { intent.getStringExtra(it) })
+        val controller = Robolectric.buildService(AlertsService::class.java, intent).create().startCommand(0, 1)
+        val service = controller.get()
         assertEquals(1, shadowOf(service).lastForegroundNotificationId)
+        // A restart after the process is killed gets the same intent back
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 2))
         idle(3)
-        assertEquals(str(R.string.alert_message, 12), notifications.getNotification(1).text())
+        assertEquals(str(R.string.alert_message, 34), notifications.getNotification(1).text())
 
         // At the end it shows the last value, then counts down again
-        idle(13)
+        idle(35)
         Host.runUntil { notifications.getNotification(1).text().contains("recomeçando") }
         assertTrue(Host.runUntil { notifications.getNotification(1).text().startsWith(str(R.string.alert_message, "")) })
+
+        // Destroyed while it waits to count down again, it stays stopped
+        idle(35)
+        assertTrue(Host.runUntil { notifications.getNotification(1).text().contains("recomeçando") })
+        controller.destroy()
+        idle(5)
+        assertNull(notifications.getNotification(1))
 
         switch.isChecked = false
         assertEquals(AlertsService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)

@@ -1,5 +1,7 @@
 package br.com.dortetia.gltokens
 
+import android.content.Context
+import br.com.dortetia.gltokens.app.App
 import br.com.dortetia.gltokens.data.db.CacheManager
 import br.com.dortetia.gltokens.enums.CacheType
 import br.com.dortetia.gltokens.enums.CoinType
@@ -46,6 +48,10 @@ class CacheTest {
         CacheManager.add("k", "", 5_000)
         CacheManager.add("k", "[]", 5_000)
         assertNull(CacheManager.get("k", 1_001))
+
+        // An entry that no longer decodes is a miss
+        App().getSharedPreferences("br.com.dortetia.gltokens.cache", Context.MODE_PRIVATE).edit().putString("k", "{\"expiresAt\":\"tomorrow\"}").commit()
+        assertNull(CacheManager.get("k", 0))
     }
 
     @Test
@@ -72,5 +78,12 @@ class CacheTest {
         assertEquals("transfers-5", repository.fetchWalletTransactions("0xC", "0xW", 0, 0, false))
         assertEquals("transfers-5", repository.fetchWalletTransactions("0xC", "0xW", 0, 0, true))
         assertEquals(5, network.calls)
+
+        // Another block or time range is another entry
+        assertEquals("transfers-6", repository.fetchWalletTransactions("0xC", "0xW", 1, 2, true))
+        repository.fetchDexGuruHistory("0xC", 1, 2)
+        assertEquals("history-8", repository.fetchDexGuruHistory("0xC", 3, 4))
+        repository.fetchLiveCoinWatchHistory(1, 2)
+        assertEquals("lcwHistory-10", repository.fetchLiveCoinWatchHistory(3, 4))
     }
 }

@@ -4,8 +4,10 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import br.com.dortetia.gltokens.extensions.str
+import br.com.dortetia.gltokens.mvp.Presenter
 import br.com.dortetia.gltokens.views.LineGraphView
 import br.com.dortetia.gltokens.views.ProgressView
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,6 +38,16 @@ class GraphTest {
         chooseResolution(activity, "1d")
         assertEquals("1d", activity.findViewById<TextView>(R.id.main_graph_resolution).text.toString())
         assertEquals("1440", br.com.dortetia.gltokens.app.App().settings.currentGraphResolution)
+    }
+
+    @Test
+    fun liveCoinWatchHistoryKeepsCapsAboveTheIntRange() = runBlocking {
+        serve { it.replace("\"cap\": 8138000", "\"cap\": 3000000000") }
+        val presenter = Presenter()
+        val now = System.currentTimeMillis()
+        presenter.model.retrieveLiveCoinWatchHistory(now - 86_400_000, now)
+        assertEquals(5, presenter.livecoinwatchHistory.size)
+        assertEquals(3e9, presenter.livecoinwatchHistory.last().cap.toDouble(), 0.0)
     }
 
     @Test

@@ -51,6 +51,8 @@ class MainScreenTest {
         assertNear(30000.0, wallet.transaction.amountSoldCOIN)
         assertNear(152340.5 - 150000.0, wallet.amountCOINEarned)
         assertTrue(shown.containsAll(listOf("152,340.5000 EMP", "180,000.000", "US$ 2,215.30", "30,000.000")))
+        // Sold BNB keeps the BNB amounts' decimals
+        assertTrue(shown.contains("BNB 1.198649952"))
 
         // Exchanges: the average row first, then dex.guru's price; a tap opens the exchange's site
         assertEquals(listOf(Exchanges.AVERAGE, Exchanges.DEXGURU), App().exchanges.map { it.data })
@@ -99,5 +101,11 @@ class MainScreenTest {
             ).map { (exchange, price) -> exchange.name to "%.9f".format(price) },
             presenter.exchanges.map { it.data.name to "%.9f".format(it.amountPrice) }
         )
+
+        // Without a USD/BRL rate, Brasil Bitcoin adds nothing
+        App().cotation.oneUSDInBRL = 0.0
+        presenter.exchanges.clear()
+        presenter.model.retrieveBrasilBitcoin()
+        assertEquals(0, presenter.exchanges.size)
     }
 }

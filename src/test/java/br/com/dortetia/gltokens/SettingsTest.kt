@@ -38,8 +38,9 @@ class SettingsTest {
 
     @Test
     fun prefsOlderThan1203AreClearedKeepingAFewSettings() {
-        restartWith(Consts.PREFS_SETTINGS_AGREE to true, Consts.PREFS_SETTINGS_DARK_MODE to true, Consts.PREFS_SETTINGS_COIN to 3f)
+        restartWith(Consts.PREFS_SETTINGS_AGREE to true, Consts.PREFS_SETTINGS_DARK_MODE to true, Consts.PREFS_SETTINGS_COIN to 3f, Consts.PREFS_SETTINGS_WALLETS to "0xA|none|1")
         assertEquals(1203, App().prefs.getInt(Consts.PREFS_VERSION, 0))
+        assertEquals("0xA|none|1", App().prefs.getString(Consts.PREFS_SETTINGS_WALLETS, ""))
         assertTrue(App().prefs.getBoolean(Consts.PREFS_SETTINGS_AGREE, false))
         assertTrue(App().settings.darkMode)
         assertEquals(0f, App().prefs.getFloat(Consts.PREFS_SETTINGS_COIN, -1f))

@@ -41,27 +41,30 @@ class EarnedAdapter(
     }
 
     inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val coinColors = view.findViewById<TextView>(R.id.earnedrow_coin).textColors
+
         fun bind(item: Earned, position: Int) {
             itemView.findViewById<TextView>(R.id.earnedrow_coin).text = item.value
             itemView.findViewById<TextView>(R.id.earnedrow_brl).text = item.brl
             itemView.findViewById<TextView>(R.id.earnedrow_usd).text = item.usd
             itemView.findViewById<TextView>(R.id.earnedrow_bnb).text = item.bnb
             itemView.findViewById<TextView>(R.id.earnedrow_title).text = item.title
-            // Drop any help icon left by a previous "negative" row before deciding whether this
-            // row needs one.
+            // Drop any help icon and tap left by a previous "negative" row before deciding whether
+            // this row needs them.
             itemView.findViewById<TextView>(R.id.earnedrow_title).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            itemView.findViewById<TextView>(R.id.earnedrow_title).setOnClickListener(null)
 
-            // -1 means "no icon"; the image view is then left untouched.
+            // -1 means "no icon"; the image view is then emptied.
             if (item.icon != -1) {
                 val icon: ImageView = itemView.findViewById(R.id.earnedrow_icon)
                 icon.setImageResource(item.icon)
-            }
+            } else itemView.findViewById<ImageView>(R.id.earnedrow_icon).setImageDrawable(null)
 
             // -1 is the "no color" value. As an ARGB int it equals 0xFFFFFFFF, opaque white, so
-            // white cannot be requested through this field.
+            // white cannot be requested through this field. The layout's color is used then.
             if (item.color != -1) {
                 itemView.findViewById<TextView>(R.id.earnedrow_coin).setTextColor(item.color)
-            }
+            } else itemView.findViewById<TextView>(R.id.earnedrow_coin).setTextColor(coinColors)
 
             // Matches the title after tlc(), so the check does not depend on how the title text is
             // written.

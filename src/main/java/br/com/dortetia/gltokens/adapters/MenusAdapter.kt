@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.dortetia.gltokens.R
 import br.com.dortetia.gltokens.extensions.hide
 import br.com.dortetia.gltokens.extensions.inflate
+import br.com.dortetia.gltokens.extensions.show
 import br.com.dortetia.gltokens.models.MenuBase
 
 /**
@@ -87,6 +88,7 @@ class MenusAdapter(
             if (item.icon == -1) {
                 itemView.findViewById<ImageView>(R.id.menuitem_icon).hide(true)
             } else {
+                itemView.findViewById<ImageView>(R.id.menuitem_icon).show()
                 itemView.findViewById<ImageView>(R.id.menuitem_icon).setImageResource(item.icon)
                 // SRC_IN paints every icon the same fixed color and keeps only the drawable's
                 // shape (alpha).

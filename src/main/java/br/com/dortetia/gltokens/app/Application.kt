@@ -96,6 +96,7 @@ class Application : MultiDexApplication() {
                 val darkMode = settingsTemp.darkMode
                 val showTutorial = settingsTemp.showTutorial
                 val walletList = settingsTemp.walletList
+                val wallets = settingsTemp.wallets
 
                 // Clear is queued before the version put on the same preferences, so the version
                 // survives the wipe. The next launch then takes the version >= 1203 branch.
@@ -104,7 +105,7 @@ class Application : MultiDexApplication() {
 
                 // load() gives the cleared prefs' defaults (the contract list among them), then only
                 // properties with a persisting setter write the kept values back into the prefs.
-                // walletList and currentWallet have no setter and stay in memory only.
+                // wallets is written back that way; walletList and currentWallet are its parsed form.
                 Settings().apply {
                     load()
                     this.adsShowAfter = adsShowAfter
@@ -115,17 +116,19 @@ class Application : MultiDexApplication() {
                     this.darkMode = darkMode
                     this.showTutorial = showTutorial
                     this.walletList = walletList
+                    this.wallets = wallets
                 }
             }
 
     }
 
     /**
-     * Exceptions that reach this handler are dropped without further action.
+     * Exceptions that reach this handler are recorded in Crashlytics.
      */
     val loggingExceptionHandler: CoroutineExceptionHandler =
         object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
+                crashlytics.recordException(exception)
             }
         }
     /**

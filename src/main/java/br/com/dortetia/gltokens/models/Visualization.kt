@@ -87,7 +87,7 @@ class Visualization {
         get() = "US$ ${DecimalFormat(pattern02d, DecimalFormatSymbols(culture)).format(wallet.transaction.amountSoldUSD)}"
 
     val soldBNB: String
-        get() = "BNB ${DecimalFormat(pattern02d, DecimalFormatSymbols(culture)).format(wallet.transaction.amountSoldBNB)}"
+        get() = "BNB ${DecimalFormat(pattern09d, DecimalFormatSymbols(culture)).format(wallet.transaction.amountSoldBNB)}"
 
     val earnedCOIN: String
         get() = DecimalFormat(pattern03d, DecimalFormatSymbols(culture)).format(wallet.amountCOINEarned)

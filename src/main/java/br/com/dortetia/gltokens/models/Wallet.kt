@@ -102,7 +102,7 @@ class Wallet {
     val soldCOIN: String get() = DecimalFormat(pattern03d,DecimalFormatSymbols(culture)).format(amountCOINSold)
     val soldBRL: String get() = "R$ " + DecimalFormat(pattern02d,DecimalFormatSymbols(culture)).format(amountBRLSold)
     val soldUSD: String get() = "US$ " + DecimalFormat(pattern02d,DecimalFormatSymbols(culture)).format(amountUSDSold)
-    val soldBNB: String get() = "BNB " + DecimalFormat(pattern02d,DecimalFormatSymbols(culture)).format(amountBNBSold)
+    val soldBNB: String get() = "BNB " + DecimalFormat(pattern09d,DecimalFormatSymbols(culture)).format(amountBNBSold)
 
     val earnedCOIN: String get() = DecimalFormat(pattern03d,DecimalFormatSymbols(culture)).format(amountCOINEarned)
     val earnedBRL: String get() = "R$ " + DecimalFormat(pattern02d,DecimalFormatSymbols(culture)).format((amountMultiplier * amountBRLEarned))

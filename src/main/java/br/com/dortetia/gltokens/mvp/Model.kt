@@ -236,9 +236,8 @@ class Model(private val presenter: Presenter = Presenter()) : BaseModel {
         presenter.token.holders = 0
 
         val response = repository.fetchCoinHolders(contract, address)
-        // Any non-empty response must be a plain integer. Otherwise toLong throws out of this
-        // function, after holders has already been set to 0.
-        presenter.token.holders = if (response.isNotEmpty()) response.toLong() else 0
+        // Any non-empty response that is not a plain integer leaves holders at 0.
+        presenter.token.holders = if (response.isNotEmpty()) response.toLongOrNull() ?: 0 else 0
     }
 
     suspend fun retrieveCoinTotalSupply(contract: String) {
@@ -546,10 +545,10 @@ class Model(private val presenter: Presenter = Presenter()) : BaseModel {
 
         if (obj != null) {
             // The BRL "last" value is divided by 1_000_000 and then by the app-wide BRL per USD
-            // rate. For example, "5000000" at a rate of 5.0 gives 1.0. Only a positive result is
-            // added.
+            // rate. For example, "5000000" at a rate of 5.0 gives 1.0. Only a positive, finite
+            // result is added, so a zero rate adds nothing.
             val cotacao = obj.last.tryDouble() / 1_000_000 / App.invoke().cotation.oneUSDInBRL
-            if (cotacao > 0.0) {
+            if (cotacao > 0.0 && cotacao.isFinite()) {
                 presenter.exchanges.add(
                     ExchangeInfo(
                         Exchanges.BRASILBITCOIN,

@@ -36,7 +36,7 @@ suspend fun Presenter.retrieveWalletInfo(listener: (Int)->Unit) {
             transfers.forEach {
                 val transfer = it.text().replace(",", "").tlc()
                 val from = "0x[0-9a-f]+".toRegex().find(transfer)?.value ?: ""
-                val to = "0x[0-9a-f]+".toRegex().find(transfer)?.value ?: ""
+                val to = "0x[0-9a-f]+".toRegex().findAll(transfer).elementAtOrNull(1)?.value ?: ""
                 // Commas were stripped above, so "1,250" matches here as 1250.
                 val amountCOIN = " \\d+ ".toRegex().find(transfer)?.value ?: "0.0"
                 val amountCOINInDouble = amountCOIN.trim().tryDouble()

@@ -31,8 +31,8 @@ class AlertsService : Service() {
     var alertTimer: CountDownTimer? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // The interval, thresholdUp and thresholdDown extras are required. A null intent or a
-        // missing extra throws here.
+        // The interval, thresholdUp and thresholdDown extras are required; a missing extra throws
+        // here. A restart after the process is killed redelivers the same intent, never null.
         val interval = intent?.getStringExtra("interval")!!
         val thresholdUp = intent.getStringExtra("thresholdUp")!!
         val thresholdDown = intent.getStringExtra("thresholdDown")!!
@@ -108,11 +108,13 @@ class AlertsService : Service() {
         alertTimer?.start()
 
         startForeground(1, builder.build())
-        return START_STICKY
+        return START_REDELIVER_INTENT
     }
 
     override fun onDestroy() {
         alertTimer?.cancel()
+        // A restart still waiting in the handler then finds no timer to start.
+        alertTimer = null
         stopForeground(true)
         stopSelf()
         // Resets the flag so that the next start of the service is not stopped immediately.

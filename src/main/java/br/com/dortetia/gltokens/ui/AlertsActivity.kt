@@ -47,9 +47,9 @@ class AlertsActivity : AppCompatParentActivity() {
                 App().settings.stopService = !isChecked
                 val serviceIntent = Intent(this, AlertsService::class.java)
                 if (isChecked) {
-                    serviceIntent.putExtra("interval", "15000")
-                    serviceIntent.putExtra("thresholdUp", "2.0")
-                    serviceIntent.putExtra("thresholdDown", "1.0")
+                    serviceIntent.putExtra("interval", "${interval * 1000}")
+                    serviceIntent.putExtra("thresholdUp", "${(findViewById<FluidSlider>(R.id.alert_threshold_up_value).position * 10000).toInt() / 100.0}")
+                    serviceIntent.putExtra("thresholdDown", "${(findViewById<FluidSlider>(R.id.alert_threshold_down_value).position * 10000).toInt() / 100.0}")
                     // From Android 8, a service started this way must call startForeground soon,
                     // or the system stops it.
                     ContextCompat.startForegroundService(this, serviceIntent)

@@ -39,6 +39,7 @@ class SplashActivity : AppCompatActivity() {
 
   lateinit var app: Application
   var context: Activity? = null
+  private var started = false
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -71,8 +72,8 @@ class SplashActivity : AppCompatActivity() {
 
   override fun onResume() {
     super.onResume()
-    // This runs on every resume, so the animation and the fetch chain restart each time.
-    init()
+    // Only the first resume starts the animation and the fetch chain.
+    if (!started) { started = true; init() }
   }
 
   private fun init() {

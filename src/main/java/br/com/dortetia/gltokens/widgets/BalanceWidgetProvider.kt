@@ -76,6 +76,14 @@ class BalanceWidgetProvider : AppWidgetProvider() {
 
     }
 
+    // The last widget is gone: the minute alarm set in onEnabled stops.
+    override fun onDisabled(context: Context) {
+        val intentUpdate = Intent(context, BalanceWidgetProvider::class.java)
+        intentUpdate.action = WIDGET_SYNC
+        (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+            .cancel(PendingIntent.getBroadcast(context, 0, intentUpdate, 0))
+    }
+
     override fun onReceive(context: Context, intent: Intent) {
 
         // A sync refreshes every stored ID, and toInt reverses the string form written in

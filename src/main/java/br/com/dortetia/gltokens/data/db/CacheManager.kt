@@ -52,8 +52,8 @@ object CacheManager {
                 null
             }
         } else null
-        // Entries whose expiresAt precedes expiresDate are reported as absent.
-        return if (vl!!.expiresAt < expiresDate) null else vl
+        // Entries that fail to decode, or whose expiresAt precedes expiresDate, are reported as absent.
+        return if (vl == null || vl.expiresAt < expiresDate) null else vl
     }
 
     fun has(key: String): Boolean = prefs.contains(key)

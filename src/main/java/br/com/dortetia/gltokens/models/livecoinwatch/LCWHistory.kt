@@ -16,17 +16,17 @@ data class LCWHistory(
     var success: Boolean = false
 ) {
     /**
-     * Cap and volume decode as Int, so larger JSON numbers fail decoding.
+     * Cap and volume decode as Double, so large and fractional JSON numbers both fit.
      */
     @Serializable
     data class Data(
         @SerialName("cap")
-        var cap: Int = 0,
+        var cap: Double = 0.0,
         @SerialName("date")
         var date: Long = 0,
         @SerialName("rate")
         var rate: Double = 0.0,
         @SerialName("volume")
-        var volume: Int = 0
+        var volume: Double = 0.0
     )
 }

@@ -73,10 +73,9 @@ class Repository(private val network: Network) {
         useCache: Boolean
     ): String {
         cache = CacheType.MISS
-        // The block range is not part of the key, so a cached entry comes back for any
-        // blockStart/blockEnd. With useCache false the read is skipped, but the result is still
-        // written.
-        val key = "fetchWalletTransactions$contract$address".md5()
+        // The block range is part of the key. With useCache false the read is skipped, but the
+        // result is still written.
+        val key = "fetchWalletTransactions$contract$address$blockStart$blockEnd".md5()
         if (useCache) {
             val value = CacheManager.get(key, System.currentTimeMillis())
             value?.let {
@@ -165,9 +164,7 @@ class Repository(private val network: Network) {
 
     suspend fun fetchDexGuruHistory(contract: String, start: Long, end: Long): String {
         cache = CacheType.MISS
-        // start and end are not part of the key, so any range returns the entry cached for this
-        // contract.
-        val key = "fetchDexGuruHistory$contract".md5()
+        val key = "fetchDexGuruHistory$contract$start$end".md5()
         val value = CacheManager.get(key, System.currentTimeMillis())
         value?.let {
             cache = CacheType.HIT
@@ -180,8 +177,7 @@ class Repository(private val network: Network) {
 
     suspend fun fetchLiveCoinWatchHistory(start: Long, end: Long): String {
         cache = CacheType.MISS
-        // The key is constant, so any start/end returns the same cached entry until it expires.
-        val key = "fetchLiveCoinWatchHistory".md5()
+        val key = "fetchLiveCoinWatchHistory$start$end".md5()
         val value = CacheManager.get(key, System.currentTimeMillis())
         value?.let {
             cache = CacheType.HIT
