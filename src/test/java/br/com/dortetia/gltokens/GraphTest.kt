@@ -47,7 +47,7 @@ class GraphTest {
         val now = System.currentTimeMillis()
         presenter.model.retrieveLiveCoinWatchHistory(now - 86_400_000, now)
         assertEquals(5, presenter.livecoinwatchHistory.size)
-        assertEquals(3e9, presenter.livecoinwatchHistory.last().cap.toDouble(), 0.0)
+        assertEquals(3e9, presenter.livecoinwatchHistory.last().cap, 0.0)
     }
 
     @Test
