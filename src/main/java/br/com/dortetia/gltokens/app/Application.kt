@@ -40,7 +40,7 @@ import kotlinx.serialization.encodeToString
 class Application : MultiDexApplication() {
     lateinit var gson: Gson
     lateinit var prefs: SharedPreferences
-    val TOPIC = "/topics/gltokens"
+    val TOPIC = Consts.FCM_TOPIC
     lateinit var firebase: Firebase
     lateinit var crashlytics: FirebaseCrashlytics
 
@@ -73,7 +73,7 @@ class Application : MultiDexApplication() {
         // prefs must be assigned before any Settings is created or loaded, because every Settings
         // setter reads it. An earlier access throws UninitializedPropertyAccessException.
         prefs = applicationContext.getSharedPreferences(
-            "br.com.dortetia.gltokens.prefs",
+            Consts.PREFS_LOCAL,
             Context.MODE_PRIVATE
         )
 
@@ -85,7 +85,7 @@ class Application : MultiDexApplication() {
 
         // Preferences older than version 1203 are cleared, keeping only a few settings
         settings =
-            if (prefs.getInt("version", 0) >= 1203) {
+            if (prefs.getInt(Consts.PREFS_VERSION, 0) >= 1203) {
                 Settings().apply { load() }
             } else {
                 val adsShowAfter = settingsTemp.adsShowAfter
@@ -101,7 +101,7 @@ class Application : MultiDexApplication() {
                 // Clear is queued before the version put on the same preferences, so the version
                 // survives the wipe. The next launch then takes the version >= 1203 branch.
                 prefs.edit().clear().apply()
-                prefs.edit().putInt("version", 1203).apply()
+                prefs.edit().putInt(Consts.PREFS_VERSION, 1203).apply()
 
                 // load() gives the cleared prefs' defaults (the contract list among them), then only
                 // properties with a persisting setter write the kept values back into the prefs.

@@ -21,6 +21,7 @@ import br.com.dortetia.gltokens.extensions.openUrl
 import br.com.dortetia.gltokens.extensions.str
 import br.com.dortetia.gltokens.models.Contracts
 import br.com.dortetia.gltokens.models.FirebaseSettings
+import br.com.dortetia.gltokens.util.Consts
 import com.blankj.utilcode.util.AppUtils
 import com.github.florent37.viewanimator.ViewAnimator
 import com.google.firebase.messaging.FirebaseMessaging
@@ -45,7 +46,7 @@ class SplashActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
     app = App()
     context = this
-    FirebaseMessaging.getInstance().subscribeToTopic("/topics/gltokens")
+    FirebaseMessaging.getInstance().subscribeToTopic(Consts.FCM_TOPIC)
 
     val inflater = layoutInflater
     val view = inflater.inflate(R.layout.activity_splash, null, false)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import br.com.dortetia.gltokens.extensions.json
 import br.com.dortetia.gltokens.models.CacheBase
+import br.com.dortetia.gltokens.util.Consts
 import khronos.Dates
 import khronos.with
 import kotlinx.serialization.decodeFromString
@@ -19,7 +20,7 @@ object CacheManager {
      * Must run before any other call; prefs and editor throw until it has.
      */
     fun init(context: Context) {
-        prefs = context.getSharedPreferences("br.com.dortetia.gltokens.cache", Context.MODE_PRIVATE)
+        prefs = context.getSharedPreferences(Consts.PREFS_CACHE, Context.MODE_PRIVATE)
         editor = prefs.edit()
     }
 

@@ -1,6 +1,7 @@
 package br.com.dortetia.gltokens.data.network
 
 import br.com.dortetia.gltokens.data.network.services.NotificationService
+import br.com.dortetia.gltokens.util.Consts
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -11,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitInstance {
     private val retrofit by lazy {
         Retrofit.Builder()
-                .baseUrl(System.getProperty("gltokens.fcm.url", "https://fcm.googleapis.com")!!)
+                .baseUrl(System.getProperty("gltokens.fcm.url", Consts.FCM_URL)!!)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
     }

@@ -1,6 +1,7 @@
 package br.com.dortetia.gltokens.data.network.services
 
 import br.com.dortetia.gltokens.data.network.fcm.PushNotification
+import br.com.dortetia.gltokens.util.Consts
 
 import okhttp3.ResponseBody
 
@@ -13,8 +14,8 @@ interface NotificationService {
     /**
      * These headers are sent unchanged on every call.
      */
-    @Headers("Authorization: key=YOUR_FCM_SERVER_KEY",
-        "Content-Type: application/json")
+    @Headers("Authorization: key=${Consts.FCM_SERVER_KEY}",
+        "Content-Type: ${Consts.FCM_CONTENT_TYPE}")
 
     /**
      * Returning Response means HTTP error codes come back for the caller to check instead of being
