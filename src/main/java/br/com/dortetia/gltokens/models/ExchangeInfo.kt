@@ -13,7 +13,7 @@ class ExchangeInfo(
      * Each read builds a new formatter from the current wallet pattern and culture.
      */
     val priceUSD: String
-        get() = "US$ " + DecimalFormat(App.invoke().wallet.pattern12d, DecimalFormatSymbols(App.invoke().wallet.culture)).format(
+        get() = "US$ " + DecimalFormat(App().wallet.pattern12d, DecimalFormatSymbols(App().wallet.culture)).format(
             amountPrice
         )
 
@@ -21,16 +21,16 @@ class ExchangeInfo(
      * Profit scales by wallet amountCOIN, e.g. price 0.5 times 200 gives 100.
      */
     val priceUSDProfit: String
-        get() = "US$ " + DecimalFormat(App.invoke().wallet.pattern02d, DecimalFormatSymbols(App.invoke().wallet.culture)).format(amountPrice * App.invoke().wallet.amountCOIN)
+        get() = "US$ " + DecimalFormat(App().wallet.pattern02d, DecimalFormatSymbols(App().wallet.culture)).format(amountPrice * App().wallet.amountCOIN)
 
     /**
      * Converts with the current cotation rate, e.g. 2.0 at 5.0 gives 10.0.
      */
     val priceBRL: String
-        get() = "R$ " + DecimalFormat(App.invoke().wallet.pattern12d, DecimalFormatSymbols(App.invoke().wallet.culture)).format(
-            amountPrice * App.invoke().cotation.oneUSDInBRL
+        get() = "R$ " + DecimalFormat(App().wallet.pattern12d, DecimalFormatSymbols(App().wallet.culture)).format(
+            amountPrice * App().cotation.oneUSDInBRL
         )
 
     val priceBRLProfit: String
-        get() = "R$ ${DecimalFormat(App.invoke().wallet.pattern02d, DecimalFormatSymbols(App.invoke().wallet.culture)).format(amountPrice * App.invoke().cotation.oneUSDInBRL * App.invoke().wallet.amountCOIN)}"
+        get() = "R$ ${DecimalFormat(App().wallet.pattern02d, DecimalFormatSymbols(App().wallet.culture)).format(amountPrice * App().cotation.oneUSDInBRL * App().wallet.amountCOIN)}"
 }

@@ -432,7 +432,7 @@ class Model(private val presenter: Presenter = Presenter()) : BaseModel {
                         presenter.exchanges.add(
                             ExchangeInfo(
                                 Exchanges.PANCAKE,
-                                App.invoke().cotation.oneCOINInUSD
+                                App().cotation.oneCOINInUSD
                             )
                         )
                     }
@@ -547,7 +547,7 @@ class Model(private val presenter: Presenter = Presenter()) : BaseModel {
             // The BRL "last" value is divided by 1_000_000 and then by the app-wide BRL per USD
             // rate. For example, "5000000" at a rate of 5.0 gives 1.0. Only a positive, finite
             // result is added, so a zero rate adds nothing.
-            val cotacao = obj.last.tryDouble() / 1_000_000 / App.invoke().cotation.oneUSDInBRL
+            val cotacao = obj.last.tryDouble() / 1_000_000 / App().cotation.oneUSDInBRL
             if (cotacao > 0.0 && cotacao.isFinite()) {
                 presenter.exchanges.add(
                     ExchangeInfo(

@@ -55,7 +55,7 @@ class Presenter: BasePresenter() {
             }
         }
         catch (e: Exception) {
-            App.invoke().crashlytics.recordException(e)
+            App().crashlytics.recordException(e)
             // Replaces any earlier text rather than appending, so only the latest error reaches
             // the activity.
             message = "<br>${e.message}"
@@ -86,7 +86,7 @@ class Presenter: BasePresenter() {
             }
         }
         catch (e: Exception) {
-            App.invoke().crashlytics.recordException(e)
+            App().crashlytics.recordException(e)
             message = "<br>${e.message}"
         }
         finally {
@@ -111,7 +111,7 @@ class Presenter: BasePresenter() {
             }
         }
         catch (e: Exception) {
-            App.invoke().crashlytics.recordException(e)
+            App().crashlytics.recordException(e)
             message = "<br>${e.message}"
         }
         finally {
@@ -136,7 +136,7 @@ class Presenter: BasePresenter() {
             }
         }
         catch (e: Exception) {
-            App.invoke().crashlytics.recordException(e)
+            App().crashlytics.recordException(e)
             message = "<br>${e.message}"
         }
         finally {
@@ -159,7 +159,7 @@ class Presenter: BasePresenter() {
             job0.await()
         }
         catch (e: Exception) {
-            App.invoke().crashlytics.recordException(e)
+            App().crashlytics.recordException(e)
             message = "<br>${e.message}"
         }
         finally {
@@ -181,7 +181,7 @@ class Presenter: BasePresenter() {
             job0.await()
         }
         catch (e: Exception) {
-            App.invoke().crashlytics.recordException(e)
+            App().crashlytics.recordException(e)
             message = "<br>${e.message}"
         }
         finally {

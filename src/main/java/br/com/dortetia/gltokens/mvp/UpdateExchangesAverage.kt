@@ -6,12 +6,12 @@ import br.com.dortetia.gltokens.models.ExchangeInfo
 
 fun updateExchangesAverage(presenter: Presenter) {
     // Clearing first keeps entries from a previous refresh from piling up.
-    App.invoke().exchanges.clear()
-    App.invoke().exchanges.addAll(presenter.exchanges)
-    App.invoke().exchanges.sortByDescending { it.amountPrice }
+    App().exchanges.clear()
+    App().exchanges.addAll(presenter.exchanges)
+    App().exchanges.sortByDescending { it.amountPrice }
     // Averaged before the AVERAGE row is inserted, so it never counts itself; an empty list gives
     // NaN.
-    val avg: Double = App.invoke().exchanges.map { it.amountPrice }.average()
+    val avg: Double = App().exchanges.map { it.amountPrice }.average()
     // Index 0 puts the average above the price-sorted exchanges.
-    App.invoke().exchanges.add(0, ExchangeInfo(Exchanges.AVERAGE, avg))
+    App().exchanges.add(0, ExchangeInfo(Exchanges.AVERAGE, avg))
 }

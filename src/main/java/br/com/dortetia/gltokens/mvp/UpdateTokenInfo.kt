@@ -3,11 +3,11 @@ package br.com.dortetia.gltokens.mvp
 import br.com.dortetia.gltokens.app.App
 
 fun updateTokenInfo(presenter: Presenter) {
-    App.invoke().token.totalSupply = presenter.token.totalSupply
+    App().token.totalSupply = presenter.token.totalSupply
     // Dead supply here includes blocked supply, e.g. 100 dead + 50 blocked stores 150.
-    App.invoke().token.deadSupply = presenter.token.deadSupply + presenter.token.blockedSupply
-    App.invoke().token.blockedSupply = presenter.token.blockedSupply
+    App().token.deadSupply = presenter.token.deadSupply + presenter.token.blockedSupply
+    App().token.blockedSupply = presenter.token.blockedSupply
     // Uses the presenter's separate values, e.g. 1000 - 100 - 50 = 850.
-    App.invoke().token.currentSupply = presenter.token.totalSupply - presenter.token.deadSupply - presenter.token.blockedSupply
-    App.invoke().token.holders = presenter.token.holders
+    App().token.currentSupply = presenter.token.totalSupply - presenter.token.deadSupply - presenter.token.blockedSupply
+    App().token.holders = presenter.token.holders
 }

@@ -6,7 +6,7 @@ import br.com.dortetia.gltokens.app.App
  * The address and dead values both come from the same current contract.
  */
 internal suspend fun Presenter.loadCoinDeadSupply() {
-    val address = App.invoke().settings.currentContract.address
-    val dead = App.invoke().settings.currentContract.dead
+    val address = App().settings.currentContract.address
+    val dead = App().settings.currentContract.dead
     model.retrieveCoinDeadSupply(address, dead)
 }

@@ -7,7 +7,7 @@ import br.com.dortetia.gltokens.app.App
  * next load.
  */
 internal suspend fun Presenter.loadCoinHolders() {
-    val address = App.invoke().settings.currentContract.address
-    val dead = App.invoke().settings.currentContract.dead
+    val address = App().settings.currentContract.address
+    val dead = App().settings.currentContract.dead
     model.retrieveCoinHolders(address, dead)
 }

@@ -6,6 +6,6 @@ import br.com.dortetia.gltokens.app.App
  * Only the contract address is needed here, unlike the holder and dead-supply loads.
  */
 internal suspend fun Presenter.loadCoinTotalSupply() {
-    val address = App.invoke().settings.currentContract.address
+    val address = App().settings.currentContract.address
     model.retrieveCoinTotalSupply(address)
 }

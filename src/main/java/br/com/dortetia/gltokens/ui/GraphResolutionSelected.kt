@@ -12,8 +12,8 @@ internal class GraphResolutionSelected(
         private val activity: Main2Activity,
         private val windows: Array<Triple<String, String, String>>) : (DialogInterface, Int) -> Unit {
     override fun invoke(noName0: DialogInterface, i: Int) {
-        activity.previousGraphResolution = windows[windows.indexOfFirst { it.first == App.invoke().settings.currentGraphResolution }].third
-        App.invoke().settings.currentGraphResolution = windows[i].first
+        activity.previousGraphResolution = windows[windows.indexOfFirst { it.first == App().settings.currentGraphResolution }].third
+        App().settings.currentGraphResolution = windows[i].first
         activity.findViewById<TextView>(R.id.main_graph_resolution).text = windows[i].third
         activity.retrieveGraphData(FormatGraphAction(activity))
     }

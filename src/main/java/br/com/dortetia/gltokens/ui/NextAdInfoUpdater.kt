@@ -11,6 +11,6 @@ import pyxis.uzuki.live.richutilskt.utils.RichUtils
 internal class NextAdInfoUpdater(private val activity: Main2Activity) : () -> Unit {
     override fun invoke() {
         activity.findViewById<TextView>(R.id.main_fullad_info).text =
-                "next ad: ${RichUtils.asDateString(App.invoke().settings.adsShowAfter, "HH:mm:ss dd/MM/yyyy")}"
+                "next ad: ${RichUtils.asDateString(App().settings.adsShowAfter, "HH:mm:ss dd/MM/yyyy")}"
     }
 }

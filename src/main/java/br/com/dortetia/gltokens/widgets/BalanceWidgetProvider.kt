@@ -33,7 +33,7 @@ class BalanceWidgetProvider : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager,
                           appWidgetIds: IntArray) {
 
-        val ids = App.invoke().settings.widgetsIds
+        val ids = App().settings.widgetsIds
 
         for (appWidgetId in appWidgetIds) {
 
@@ -44,7 +44,7 @@ class BalanceWidgetProvider : AppWidgetProvider() {
 
         // Assigned back after the loop so the settings property receives all added IDs in one
         // write.
-        App.invoke().settings.widgetsIds = ids
+        App().settings.widgetsIds = ids
 
     }
 
@@ -89,7 +89,7 @@ class BalanceWidgetProvider : AppWidgetProvider() {
         // A sync refreshes every stored ID, and toInt reverses the string form written in
         // onUpdate.
         if (WIDGET_SYNC == intent.action) {
-            for (appWidgetId in App.invoke().settings.widgetsIds) {
+            for (appWidgetId in App().settings.widgetsIds) {
                 val popManager = AppWidgetManager.getInstance(context)
 
                 updateAppWidget(context, popManager, appWidgetId.toInt())
@@ -129,11 +129,11 @@ class BalanceWidgetProvider : AppWidgetProvider() {
 
                 }
 
-                val balanceCOIN = App.invoke().wallet.coin
-                val balanceBRL = App.invoke().wallet.brl
-                val balanceUSD = App.invoke().wallet.usd
-                val balanceBNB = App.invoke().wallet.bnb
-                val increasedCOIN = App.invoke().wallet.increasedCOIN
+                val balanceCOIN = App().wallet.coin
+                val balanceBRL = App().wallet.brl
+                val balanceUSD = App().wallet.usd
+                val balanceBNB = App().wallet.bnb
+                val increasedCOIN = App().wallet.increasedCOIN
 
                 val views = RemoteViews(context.packageName, R.layout.balance_widget)
                 views.setTextViewText(R.id.balance_brl, balanceBRL)
