@@ -518,7 +518,7 @@ class Model(private val presenter: Presenter = Presenter()) : BaseModel {
         if (obj != null) {
             var cotacao = 0.0
             try {
-                cotacao = obj.dataList.prices.latest.toDouble()
+                cotacao = obj.data.prices.latest.toDouble()
             } catch (e: Exception) {
             }
             if (cotacao > 0.0) {

@@ -35,20 +35,19 @@ class FaqActivity : AppCompatParentActivity() {
 			// faq-pt-br.html.
 			val language = Locale.getDefault().toLanguageTag().toLowerCase()
 
-			var url = withContext(Dispatchers.IO) {
+			var html = withContext(Dispatchers.IO) {
 				(api_url.replace("\"", "") + "/faq-${language}.html").openUrl()
 			}
 
 			// Fall back to the Portuguese FAQ when no page exists for the current language
-			if (url == "") {
-				url = withContext(Dispatchers.IO) {
+			if (html == "") {
+				html = withContext(Dispatchers.IO) {
 					(api_url.replace("\"", "") + "/faq-pt-br.html").openUrl()
 				}
 			}
 
 			val terms_info: HtmlTextView = findViewById(R.id.terms_info)
-			// url holds the fetched HTML text, not an address.
-			terms_info.setHtml(url)
+			terms_info.setHtml(html)
 
 			mainProgress.close()
 		}

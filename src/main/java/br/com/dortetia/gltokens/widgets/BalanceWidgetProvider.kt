@@ -90,9 +90,9 @@ class BalanceWidgetProvider : AppWidgetProvider() {
         // onUpdate.
         if (WIDGET_SYNC == intent.action) {
             for (appWidgetId in App().settings.widgetsIds) {
-                val popManager = AppWidgetManager.getInstance(context)
+                val appWidgetManager = AppWidgetManager.getInstance(context)
 
-                updateAppWidget(context, popManager, appWidgetId.toInt())
+                updateAppWidget(context, appWidgetManager, appWidgetId.toInt())
             }
         }
 

@@ -11,7 +11,7 @@ import kotlinx.serialization.Transient
 @Serializable
 data class CBAsset(
     @SerialName("data")
-    var dataList: Data = Data()
+    var data: Data = Data()
 ) {
 
     @Serializable
