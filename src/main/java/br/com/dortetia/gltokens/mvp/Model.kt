@@ -46,24 +46,11 @@ class Model(private val presenter: Presenter = Presenter()) : BaseModel {
 
     private val repository = Repository(NetworkImpl())
 
-    // The steps the Presenter runs, each one of the functions beside this class
-    suspend fun cotationSource0(presenter: Presenter) = fetchUsdPrice(presenter)
-    suspend fun cotationSource1(presenter: Presenter) = fetchBnbPrice(presenter)
-    suspend fun cotationSource2(presenter: Presenter) = fetchCoinPrice(presenter)
-    suspend fun cotationSource3(presenter: Presenter) = fetchCoinPriceAtBsc(presenter)
+    // The steps that store what the Presenter fetched, each one of the functions beside this class
     fun storeCotations(presenter: Presenter) = updateCotations(presenter)
-    suspend fun tokenSource0(presenter: Presenter) = presenter.loadCoinTotalSupply()
-    suspend fun tokenSource1(presenter: Presenter) = presenter.loadCoinDeadSupply()
-    suspend fun tokenSource2(presenter: Presenter) = presenter.loadCoinBlockedSupply()
-    suspend fun tokenSource3(presenter: Presenter) = presenter.loadCoinHolders()
     fun storeTokenInfo(presenter: Presenter) = updateTokenInfo(presenter)
-    suspend fun walletSource0(presenter: Presenter) = presenter.retrieveWalletContracts()
-    suspend fun walletSource1(presenter: Presenter) = presenter.retrieveWalletTransactions()
     suspend fun applyWalletInfo(presenter: Presenter, listener: (Int) -> Unit) = presenter.applyWalletInfoOf(listener)
-    suspend fun exchangeSource2(presenter: Presenter) = fetchDexGuruPrice(presenter)
     fun storeExchanges(presenter: Presenter) = updateExchangesAverage(presenter)
-    suspend fun dexguruSource0(presenter: Presenter, start: Long, end: Long) = fetchDexGuruHistory(presenter, start, end)
-    suspend fun livecoinwatchSource0(presenter: Presenter, start: Long, end: Long) = fetchLiveCoinWatchHistory(presenter, start, end)
 
     suspend fun retrieveUSDPrice() {
 

@@ -41,10 +41,10 @@ class Presenter: BasePresenter() {
 
         try {
 
-            val job0 = async(Dispatchers.IO) { model.cotationSource0(this@Presenter) }
-            val job1 = async(Dispatchers.IO) { model.cotationSource1(this@Presenter) }
-            val job2 = async(Dispatchers.IO) { model.cotationSource2(this@Presenter) }
-            val job3 = async(Dispatchers.IO) { model.cotationSource3(this@Presenter) }
+            val job0 = async(Dispatchers.IO) { fetchUsdPrice(this@Presenter) }
+            val job1 = async(Dispatchers.IO) { fetchBnbPrice(this@Presenter) }
+            val job2 = async(Dispatchers.IO) { fetchCoinPrice(this@Presenter) }
+            val job3 = async(Dispatchers.IO) { fetchCoinPriceAtBsc(this@Presenter) }
 
             // All four sources run in parallel on IO, and the store waits for every one of them.
             // An exception from any await skips the store and goes to the catch.
@@ -76,8 +76,8 @@ class Presenter: BasePresenter() {
 
         try {
 
-            val job0 = async(Dispatchers.IO) { model.walletSource0(this@Presenter) }
-            val job1 = async(Dispatchers.IO) { model.walletSource1(this@Presenter) }
+            val job0 = async(Dispatchers.IO) { retrieveWalletContracts() }
+            val job1 = async(Dispatchers.IO) { retrieveWalletTransactions() }
 
             job0.await(); job1.await()
 
@@ -99,10 +99,10 @@ class Presenter: BasePresenter() {
 
         try {
 
-            val job0 = async(Dispatchers.IO) { model.tokenSource0(this@Presenter) }
-            val job1 = async(Dispatchers.IO) { model.tokenSource1(this@Presenter) }
-            val job2 = async(Dispatchers.IO) { model.tokenSource2(this@Presenter) }
-            val job3 = async(Dispatchers.IO) { model.tokenSource3(this@Presenter) }
+            val job0 = async(Dispatchers.IO) { loadCoinTotalSupply() }
+            val job1 = async(Dispatchers.IO) { loadCoinDeadSupply() }
+            val job2 = async(Dispatchers.IO) { loadCoinBlockedSupply() }
+            val job3 = async(Dispatchers.IO) { loadCoinHolders() }
 
             job0.await(); job1.await(); job2.await(); job3.await()
 
@@ -127,7 +127,7 @@ class Presenter: BasePresenter() {
             // Emptied before the fetch, so the stored list holds only this run's results.
             exchanges.clear()
 
-            val job2 = async(Dispatchers.IO) { model.exchangeSource2(this@Presenter) }
+            val job2 = async(Dispatchers.IO) { fetchDexGuruPrice(this@Presenter) }
 
             job2.await()
 
@@ -155,7 +155,7 @@ class Presenter: BasePresenter() {
             val timerange = 6 //hours
             val start = (now - getHours(timerange)) / 1000
 
-            val job0 = async(Dispatchers.IO) { model.dexguruSource0(this@Presenter, start, end) }
+            val job0 = async(Dispatchers.IO) { fetchDexGuruHistory(this@Presenter, start, end) }
             job0.await()
         }
         catch (e: Exception) {
@@ -177,7 +177,7 @@ class Presenter: BasePresenter() {
             val timerange = 4 //hours
             val start = end - getHours(timerange)
 
-            val job0 = async(Dispatchers.IO) { model.livecoinwatchSource0(this@Presenter, start, end) }
+            val job0 = async(Dispatchers.IO) { fetchLiveCoinWatchHistory(this@Presenter, start, end) }
             job0.await()
         }
         catch (e: Exception) {

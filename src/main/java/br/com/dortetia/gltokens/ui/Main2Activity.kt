@@ -37,6 +37,7 @@ import br.com.dortetia.gltokens.models.WalletInfo
 import br.com.dortetia.gltokens.models.dexguru.DGStockHistory
 import br.com.dortetia.gltokens.mvp.Presenter
 import br.com.dortetia.gltokens.mvp.WalletInfoCallback
+import br.com.dortetia.gltokens.mvp.fetchDexGuruHistory
 import br.com.dortetia.gltokens.views.LineGraphView
 import br.com.dortetia.gltokens.views.ProgressView
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView
@@ -324,7 +325,7 @@ class Main2Activity : BaseViewActivity() {
         launch {
             val end = System.currentTimeMillis() / 1000
             val start = end - App().settings.currentGraphResolution.toLong() * 60 * 100
-            withContext(Dispatchers.IO) { presenter.model.dexguruSource0(presenter, start, end) }
+            withContext(Dispatchers.IO) { fetchDexGuruHistory(presenter, start, end) }
             stockHistory = presenter.dexguruHistory.takeIf { it.c.isNotEmpty() }
             RetrieveGraphErrorHandler(this@Main2Activity, listener)(this@Main2Activity)
         }
