@@ -1,3 +1,5 @@
+@file:JvmName("BalanceWidgetProviderKt")
+
 package br.com.dortetia.gltokens.widgets
 
 import android.app.AlarmManager
@@ -20,6 +22,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import pyxis.uzuki.live.richutilskt.utils.asDateString
+
+/**
+ * Action shared by the sync alarm, the refresh button and the onReceive check.
+ */
+const val WIDGET_SYNC = "WIDGET_SYNC"
 
 /**
  * Implementation of App Widget functionality.
