@@ -11,7 +11,7 @@ import br.com.dortetia.gltokens.app.App
 internal class GraphResolutionSelected(
         private val activity: Main2Activity,
         private val windows: Array<Triple<String, String, String>>) : (DialogInterface, Int) -> Unit {
-    override fun invoke(noName0: DialogInterface, i: Int) {
+    override fun invoke(dialog: DialogInterface, i: Int) {
         activity.previousGraphResolution = windows[windows.indexOfFirst { it.first == App().settings.currentGraphResolution }].third
         App().settings.currentGraphResolution = windows[i].first
         activity.findViewById<TextView>(R.id.main_graph_resolution).text = windows[i].third

@@ -6,5 +6,5 @@ import br.com.dortetia.gltokens.models.WalletInfo
  * Orders wallets by address in its natural ascending order.
  */
 internal object InitViewsAddressOrder : (WalletInfo) -> Comparable<*> {
-    override fun invoke(it: WalletInfo) = it.address
+    override fun invoke(wallet: WalletInfo) = wallet.address
 }

@@ -9,7 +9,7 @@ import org.jetbrains.anko.longToast
 internal class RetrieveGraphErrorHandler(
         private val activity: Main2Activity,
         private val listener: () -> Unit) : (Main2Activity) -> Unit {
-    override fun invoke(it: Main2Activity) {
+    override fun invoke(caller: Main2Activity) {
         // The loading indicator closes on every outcome, before the result is checked.
         activity.findViewById<ProgressView>(R.id.main_graph_loading).close()
         // A null stockHistory means no data, so the label reverts to the previous resolution's

@@ -6,5 +6,5 @@ import br.com.dortetia.gltokens.models.WalletInfo
  * Negated so that in an ascending sort, higher default values come first, e.g. 1 before 0.
  */
 internal object ToolbarDefaultOrder : (WalletInfo) -> Comparable<*> {
-    override fun invoke(it: WalletInfo) = -it.default
+    override fun invoke(wallet: WalletInfo) = -wallet.default
 }

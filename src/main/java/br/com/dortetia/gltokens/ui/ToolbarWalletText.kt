@@ -6,5 +6,5 @@ import br.com.dortetia.gltokens.models.WalletInfo
  * The text shown for a wallet is exactly its toString output.
  */
 internal object ToolbarWalletText : (WalletInfo) -> CharSequence {
-    override fun invoke(it: WalletInfo) = it.toString()
+    override fun invoke(wallet: WalletInfo) = wallet.toString()
 }
